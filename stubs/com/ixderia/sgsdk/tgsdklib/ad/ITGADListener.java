@@ -1,0 +1,14 @@
+// Stand-in for the mediation SDK's ad listener, which is not served: the callbacks the adapter calls.
+package com.ixderia.sgsdk.tgsdklib.ad;
+
+public interface ITGADListener {
+    void onShowSuccess(String name);
+
+    void onShowFailed(String name, String error);
+
+    void onADClick(String name);
+
+    void onADComplete(String name);
+
+    void onADClose(String name);
+}
