@@ -167,16 +167,14 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
         // The reward decision is made here, at close time, from the couldReward flag set by
         // onRewardedVideoCompleted. If the video was closed before completion, the reward listener
         // gets onADAwardFailed. With no reward listener set, neither award callback fires, but the
-        // close callback and the refetch still run.
+        // close callback and the refetch still run. The monitor already heard onADAward(true) at
+        // completion, so here it is told only of an early close.
         @Override
         public void onRewardedVideoClosed() {
             TGSDKUtil.debug("Facebook Reward AD onRewardedVideoClosed");
             if (rewardAdListener != null) {
                 if (couldReward) {
                     rewardAdListener.onADAwardSuccess(name());
-                    if (monitorListener != null) {
-                        monitorListener.onADAward(true, name());
-                    }
                 } else {
                     rewardAdListener.onADAwardFailed(name(), "Facebook Reward AD could not completed");
                     if (monitorListener != null) {
@@ -241,11 +239,15 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
     }
 
     private void fetchRewardAD(){
-        // A new RewardedVideoAd is built whenever the current one is null or already loaded. Only
-        // an existing, not yet loaded instance is reused and asked to load again.
+        // A new RewardedVideoAd is built whenever the current one is null or already loaded, and a
+        // loaded one is destroyed first. Only an existing, not yet loaded instance is reused and
+        // asked to load again.
         if (rewardedVideoAd != null && !rewardedVideoAd.isAdLoaded()) {
             rewardedVideoAd.loadAd();
         } else {
+            if (rewardedVideoAd != null) {
+                rewardedVideoAd.destroy();
+            }
             rewardedVideoAd = new RewardedVideoAd(activity, rewardedPlacementId);
             rewardedVideoAd.setAdListener(rewardedVideoAdListener);
             rewardedVideoAd.loadAd();
@@ -311,12 +313,15 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
     }
 
     /**
-     * Reloads both formats regardless of which ad type was preloaded.
+     * Reloads both formats regardless of which ad type was preloaded, each only when it has a
+     * placement id.
      */
     @Override
     public void reloadAd(Activity activity, TGSDKAD sdk) {
         fetchInstitialAD();
-        fetchRewardAD();
+        if (!TextUtils.isEmpty(rewardedPlacementId)) {
+            fetchRewardAD();
+        }
     }
 
     /**

@@ -122,7 +122,7 @@ public class TGSDKADFacebookTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardedVideoAd.VIDEO_LENGTH_MS));
         screen.pause().stop().destroy();
         assertEquals(List.of(VIDEO_LOADED, SHOWN, "onADComplete(facebook)", "onADAward(true, facebook)",
-                "onADAwardSuccess(facebook)", "onADAward(true, facebook)", CLOSED, VIDEO_LOADED), callbacks.calls);
+                "onADAwardSuccess(facebook)", CLOSED, VIDEO_LOADED), callbacks.calls);
         assertTrue(adsdk.couldShow(AWARD));
 
         callbacks.calls.clear();
