@@ -330,15 +330,12 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion {
      */
     @Override
     public boolean couldShow(TGSDKADConfig config) {
-        boolean isReady = false;
         switch (config.type) {
             case TGAdType3rdCP:
             case TGAdType3rdPop:
-                isReady = interstitialAd != null && interstitialAd.isAdLoaded();
-                return isReady;
+                return interstitialAd != null && interstitialAd.isAdLoaded();
             case TGAdType3rdAward:
-                isReady = rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
-                return isReady;
+                return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
         }
 
         TGSDKUtil.warning(this.name() + " not support [" + config.scene + "] AD type");
